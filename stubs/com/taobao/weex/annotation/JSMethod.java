@@ -1,0 +1,14 @@
+// Stand-in for the hybrid-app runtime, which no reachable registry serves: marks a method JS may call.
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JSMethod
+{
+    boolean uiThread() default true;
+}
