@@ -6,10 +6,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellalor.read.plugin.notify.AudioNotifyUni;
@@ -17,14 +20,19 @@ import com.taobao.weex.WXSDKInstance;
 
 import io.dcloud.feature.uniapp.UniSDKEngine;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: does the runtime's part around the app that Robolectric creates from the manifest, and
- * prints what a user sees. Run it with the README's start command; it asserts nothing.
+ * prints what a user sees, then shares a file through PellaLorFileProvider and reads it back. Run it with the README's start command; it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample
@@ -54,6 +62,15 @@ public class StartExample
         show("play()");
         player.hideView();
         show("hideView()");
+        // Android installs the manifest's providers as the app starts; Robolectric does it on request.
+        Robolectric.setupContentProvider(PellaLorFileProvider.class);
+        File file = new File(app.getFilesDir(), "shared.txt");
+        Files.writeString(file.toPath(), "a page of the book");
+        Uri uri = FileProvider.getUriForFile(app, "com.pellalor.read.fileprovider", file);
+        try (InputStream in = app.getContentResolver().openInputStream(uri))
+        {
+            System.out.println("shared " + uri + ", read back: " + new String(in.readAllBytes()));
+        }
     }
 
     private void press(int id, String step)
