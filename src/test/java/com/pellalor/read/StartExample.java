@@ -32,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: does the runtime's part around the app that Robolectric creates from the manifest, and
- * prints what a user sees, then shares a file through PellaLorFileProvider and reads it back. Run it with the README's start command; it asserts nothing.
+ * prints what a user sees, then shares a file through PellaLorFileProvider and reads it back. Run it
+ * with the README's start command; it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample
