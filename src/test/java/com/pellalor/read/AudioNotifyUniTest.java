@@ -90,6 +90,16 @@ public class AudioNotifyUniTest
     }
 
     @Test
+    public void showViewAgainReportsToTheNewCallback()
+    {
+        List<String> later = new ArrayList<>();
+        player.showView(new JSONObject(), data -> later.add(data.toString()));
+        press(R.id.iv_next);
+        assertEquals(List.of(), sent);
+        assertEquals(List.of("{\"btn\":3}"), later);
+    }
+
+    @Test
     public void hideViewCancelsAndStopsPresses()
     {
         View view = contentView();
@@ -104,8 +114,11 @@ public class AudioNotifyUniTest
     @Test
     public void destroyStopsPresses()
     {
+        View view = contentView();
         player.destroy();
-        press(R.id.iv_next);
+        assertEquals(0, manager.getActiveNotifications().length);
+        view.findViewById(R.id.iv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), sent);
     }
 

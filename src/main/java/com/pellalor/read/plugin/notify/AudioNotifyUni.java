@@ -32,6 +32,7 @@ public class AudioNotifyUni extends WXSDKEngine.DestroyableModule
     private NotificationManager        mNotificationManager; // 通知管理器
     private BroadcastReceiver          mReceiver = null; // 广播接收者
     private boolean                    mReceiverRegistered = false; // 广播接收者是否已注册
+    private JSCallback                 mJsCallback; // the callback from the latest showView
     /**
      * 0 means paused, 1 means playing. Only setPlayStatus changes it.
      */
@@ -89,6 +90,7 @@ public class AudioNotifyUni extends WXSDKEngine.DestroyableModule
         PendingIntent prePendingIntent =
             PendingIntent.getBroadcast(mContext, 1, preIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.iv_pre, prePendingIntent);
+        mJsCallback = jsCallback;
         // 动态注册广播
         if (mReceiver == null)
         {
@@ -126,8 +128,8 @@ public class AudioNotifyUni extends WXSDKEngine.DestroyableModule
 
                     JSONObject object = new JSONObject();
                     object.put("btn", btn);
-                    // Keep-alive lets the same callback fire on every later button press.
-                    jsCallback.invokeAndKeepAlive(object);
+                    // Keep-alive lets the latest callback fire on every later button press.
+                    mJsCallback.invokeAndKeepAlive(object);
                 }
             };
         }
@@ -138,11 +140,14 @@ public class AudioNotifyUni extends WXSDKEngine.DestroyableModule
         IntentFilter closeIntentFilter = new IntentFilter("ONCLOSE");
         // One receiver can hold all four filters. A single unregisterReceiver call removes every
         // one of them.
-        mContext.registerReceiver(mReceiver, playIntentFilter);
-        mContext.registerReceiver(mReceiver, nextIntentFilter);
-        mContext.registerReceiver(mReceiver, preIntentFilter);
-        mContext.registerReceiver(mReceiver, closeIntentFilter);
-        mReceiverRegistered = true;
+        if (!mReceiverRegistered)
+        {
+            mContext.registerReceiver(mReceiver, playIntentFilter);
+            mContext.registerReceiver(mReceiver, nextIntentFilter);
+            mContext.registerReceiver(mReceiver, preIntentFilter);
+            mContext.registerReceiver(mReceiver, closeIntentFilter);
+            mReceiverRegistered = true;
+        }
         // 发送通知栏消息
         mNotificationManager.notify(1, mBuilder.build());
     }
@@ -202,6 +207,8 @@ public class AudioNotifyUni extends WXSDKEngine.DestroyableModule
         {
             mContext.unregisterReceiver(mReceiver);
             mReceiverRegistered = false;
+            // 取消通知
+            mNotificationManager.cancel(1);
         }
     }
 }
